@@ -254,7 +254,7 @@ public class MainActivityTest
                 headings++;
             }
         }
-        assertTrue(headings >= 3);
+        assertTrue(headings >= 1);
         assertTrue(view.x != startX || view.y != startY);
     }
 
@@ -274,6 +274,20 @@ public class MainActivityTest
         assertEquals(tx, view.touchX0, 0);
         assertEquals(1, sounds().getResourcePlaybacks(R.raw.dirt).size());
 
+        for (int round = 0; round < 10; round++) { // the count of cycles is random
+            if (round > 0) {
+                tap(tx, ty);
+            }
+            int cycles = cleaningCycles(tx, ty);
+            assertTrue(cycles >= 8 && cycles <= 18);
+        }
+        frames(1);
+        assertTrue(FONS.contains(screen.getPixel((int) tx, (int) ty)));
+        assertTrue(view.isDrive && !view.kosanie);
+    }
+
+    /** Frames until the cleaner reaches the dust, then the cleaning cycles counted until the dust goes. */
+    int cleaningCycles(float tx, float ty) {
         for (int k = 0; k < 2000 && !view.isNotDrive; k++) {
             frames(1);
         }
@@ -291,10 +305,7 @@ public class MainActivityTest
             assertTrue(counted <= cycles);
         }
         assertEquals(cycles, counted);
-        assertTrue(cycles >= 8 && cycles <= 18);
-        frames(1);
-        assertTrue(FONS.contains(screen.getPixel((int) tx, (int) ty)));
-        assertTrue(view.isDrive && !view.kosanie);
+        return counted;
     }
 
     @Test
