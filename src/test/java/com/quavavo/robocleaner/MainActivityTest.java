@@ -88,7 +88,8 @@ public class MainActivityTest
         return view.buttonR / 5 + row * (view.buttonR * 6 / 5) + view.buttonR / 2;
     }
 
-    void tapStart() {
+    /** On the menu the centre is START; in play it drops dust or counts towards the cross. */
+    void tapCentre() {
         tap(view.canvX / 2, view.canvY / 2);
     }
 
@@ -111,7 +112,7 @@ public class MainActivityTest
     }
 
     void play() {
-        tapStart();
+        tapCentre();
         frames(3);
     }
 
@@ -156,7 +157,7 @@ public class MainActivityTest
         assertEquals(SOUND_OFF, sidePixel(0));
 
         play();
-        tap(view.canvX / 2, view.canvY / 2);
+        tapCentre();
         frames(5);
         for (int sound : new int[] {R.raw.click, R.raw.dirt, R.raw.sound_wzzz}) {
             assertFalse(sounds().wasResourcePlayed(sound));
@@ -215,7 +216,7 @@ public class MainActivityTest
     public void startGoesThroughInterstitialToPlay() {
         Bitmap menu = view.bitmap_fon;
         assertTrue(view.mInterstitialAd.isLoaded());
-        tapStart();
+        tapCentre();
         assertTrue(menu.isRecycled());
         assertFalse(view.fl0);
         assertEquals(1, view.action);
@@ -228,7 +229,7 @@ public class MainActivityTest
     @Test
     public void startWithoutLoadedAdSwitchesAtOnce() {
         view.mInterstitialAd = new InterstitialAd(activity);
-        tapStart();
+        tapCentre();
         assertEquals(1, view.action);
         assertTrue(sounds().wasResourcePlayed(R.raw.click));
     }
@@ -311,9 +312,9 @@ public class MainActivityTest
     @Test
     public void crossAfterDoubleTapLeadsBackToMenu() {
         play();
-        tap(view.canvX / 2, view.canvY / 2);
+        tapCentre();
         frames(10);
-        tap(view.canvX / 2, view.canvY / 2);
+        tapCentre();
         frames(1);
         assertEquals(EXIT, sidePixel(0));
 
@@ -324,7 +325,7 @@ public class MainActivityTest
         assertEquals(START, screen.getPixel((int) (view.canvX / 8 + 3), (int) (view.canvY / 2)));
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
 
-        tapStart(); // a new game starts without the old dust
+        tapCentre(); // a new game starts without the old dust
         assertEquals(1, view.action);
         assertFalse(view.isDust || view.kosanie || view.isExit);
     }
@@ -335,10 +336,10 @@ public class MainActivityTest
         tapSide(0); // no cross yet: this drops dust there instead of leaving
         assertEquals(1, view.action);
         frames(60);
-        tap(view.canvX / 2, view.canvY / 2); // more than 100 units after the last tap
+        tapCentre(); // more than 100 units after the last tap
         assertFalse(view.isExit);
         frames(10);
-        tap(view.canvX / 2, view.canvY / 2);
+        tapCentre();
         assertTrue(view.isExit);
         frames(240);
         assertTrue(view.isExit);
