@@ -106,7 +106,8 @@ class DrawView extends View
         v = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
         p = new Paint();
         // Only one stream can play at a time, so a click or dirt sound can replace the looping
-        // motor sound. That is why isMusicStart is reset before the dirt sound is played.
+        // motor sound. That is why isMusicStart is reset when the dirt sound is played, and actionTime
+        // holds the motor back until the dirt sound has played out.
         sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         matrix = new Matrix();
 
@@ -618,7 +619,7 @@ class DrawView extends View
 
             // A loop count of -1 repeats the motor sound until it is stopped or replaced. The flag
             // keeps it from being restarted every frame.
-            if (music == true && isMusicStart == false) {  //Проверка стоит ли включить музыку (false не включать, true включить)
+            if (music == true && isMusicStart == false && actionTime >= 50) {  //Проверка стоит ли включить музыку (false не включать, true включить)
                 sp.play(sound_wzzz, 1, 1, 1, -1, 1);
                 isMusicStart = true;
             }
@@ -792,6 +793,7 @@ class DrawView extends View
 
                     if (music == true) {
                         isMusicStart = false;
+                        actionTime = 0;
                         sp.play(sound_dirt, 1, 1, 1, 0, 1);
                         v.vibrate(10);
                     }

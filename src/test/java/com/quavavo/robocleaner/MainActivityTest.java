@@ -267,6 +267,7 @@ public class MainActivityTest
         assertTrue(sounds().wasResourcePlayed(R.raw.dirt));
         assertEquals(10, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
         frames(1);
+        assertEquals(1, sounds().getResourcePlaybacks(R.raw.sound_wzzz).size()); // the dirt sound is not cut off
         assertEquals(DUSTS.get(view.dust_scr - 1).intValue(), screen.getPixel((int) tx, (int) ty));
         assertEquals(view.skorost * 2, Math.hypot(view.dx, view.dy), 1e-3);
         assertTrue((tx - view.x) * view.dx >= 0 && (ty - view.y) * view.dy >= 0);
@@ -283,6 +284,7 @@ public class MainActivityTest
             assertTrue(cycles >= 8 && cycles <= 18);
         }
         frames(1);
+        assertEquals(11, sounds().getResourcePlaybacks(R.raw.sound_wzzz).size()); // the motor again after each
         assertTrue(FONS.contains(screen.getPixel((int) tx, (int) ty)));
         assertTrue(view.isDrive && !view.kosanie);
     }
