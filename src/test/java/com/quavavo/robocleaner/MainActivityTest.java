@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The jobs of ../shared/jobs.md, run through MainActivity and the DrawView that it creates. */
+/** The game run through MainActivity and the DrawView that it creates, as a player taps it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
